@@ -1,0 +1,194 @@
+package belnedor.plane.program.connect;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import belnedor.plane.program.compose.AloneCodeBlockCompose;
+import belnedor.plane.program.compose.ComposeContent;
+import belnedor.plane.program.constant.ComposeType;
+import belnedor.plane.program.function.ChainCodeBlockFunction;
+import belnedor.plane.program.function.CodeBlockFunction;
+import belnedor.plane.program.manager.JsonKeyManager;
+import belnedor.plane.program.proxy.CodeBlockProxy;
+import belnedor.plane.program.struct.CodeBlockStruct;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 异常组装单元编译
+ */
+public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
+    //异常组装单元内的代码块
+    private ChainCodeBlockConnect child;
+    //异常处理集合 <可捕获的异常类，该异常的业务>
+    private Map<Class, ChainCodeBlockCompose> catchs = new HashMap<>();
+    //异常集合之后的业务
+    private ChainCodeBlockCompose finallys;
+
+    /**
+     * 异常组装单元
+     */
+    public TryCatchCodeBlockCompose() {
+        this.setComposeType(ComposeType.TRY);
+    }
+
+    /**
+     * 异常处理业务
+     *
+     * @param codeBlock 代码块
+     * @param catchs    异常集合
+     * @param finallys  异常业务之后的业务
+     * @return 异常处理业务代码块
+     */
+    public ChainCodeBlockFunction flow(CodeBlockFunction codeBlock, Map<Class, CodeBlockFunction> catchs, CodeBlockFunction finallys) {
+        return param -> {
+            try {
+                // If the body throws, the cleanup below is skipped. The catch handler's snapshot
+                // then already contains those keys, so they survive the handler.
+                if(child != null) {
+                    //记录在从业务之前存在的变量key
+                    Set preRun = new HashSet<>(param.keySet());
+                    //执行异常域代码块
+                    codeBlock.apply(param);
+                    //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                    Set afterRun = new HashSet<>(param.keySet());
+                    afterRun.removeAll(preRun);
+                    param.remove((String[]) afterRun.toArray(new String[0]));
+                }
+            } catch (Exception e) {
+                if (catchs != null) {
+                    for (Map.Entry<Class, CodeBlockFunction> one : catchs.entrySet()) {
+                        // Handlers are tried in HashMap order, not registration order, so with
+                        // overlapping types such as Exception and a subclass, which one runs is
+                        // not fixed. Only the first match runs. An exception with no matching
+                        // handler is caught and not rethrown. Errors are not caught here.
+                        if (one.getKey().equals(e.getClass()) || (one.getKey().isAssignableFrom(e.getClass()))) {
+                            //记录在从业务之前存在的变量key
+                            Set preRun = new HashSet<>(param.keySet());
+                            //放入捕获的异常后执行对应的异常业务
+                            param.put("exception", e);
+                            // If the handler throws, its cleanup is skipped, the finally block
+                            // still runs, and the new exception propagates.
+                            one.getValue().apply(param);
+                            //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                            Set afterRun = new HashSet<>(param.keySet());
+                            afterRun.removeAll(preRun);
+                            param.remove((String[]) afterRun.toArray(new String[0]));
+                            break;
+                        }
+                    }
+                }
+            } finally {
+                // Runs after success, after a handled exception and after a handler failure alike.
+                if (finallys != null) {
+                    //记录在从业务之前存在的变量key
+                    Set preRun = new HashSet<>(param.keySet());
+                    //执行finally代码块
+                    finallys.apply(param);
+                    //finally域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                    Set afterRun = new HashSet<>(param.keySet());
+                    afterRun.removeAll(preRun);
+                    param.remove((String[]) afterRun.toArray(new String[0]));
+                }
+            }
+        };
+    }
+
+    /**
+     * 异常 组装单元编译
+     */
+    @Override
+    public CodeBlockFunction compose(List<CodeBlockProxy> proxys, JSONObject proxyJson, CodeBlockStruct struct, JSONObject structJson, ComposeContent composeContent) throws Exception {
+        //组装代理json
+        JSONArray proxyArray = new JSONArray(new ArrayList());
+        //结构体json
+        JSONArray structArray = new JSONArray(new ArrayList());
+        //组装代码块子级
+        CodeBlockFunction function = child.compose(proxyArray, structArray, composeContent);
+        //异常捕获业务
+        Map<Class, CodeBlockFunction> map = new HashMap<>();
+        //异常组装器代理json
+        JSONArray proxyCatchArray = new JSONArray(new ArrayList());
+        //异常组装器结构体json
+        JSONArray structCatchArray = new JSONArray(new ArrayList());
+        for (Map.Entry<Class, ChainCodeBlockCompose> compose : catchs.entrySet()) {
+            //组装器代理json
+            JSONObject catchProxy = new JSONObject();
+            //组装器结构体json
+            JSONObject catchStruct = new JSONObject();
+            // Each handler is composed with content built from its own exception class.
+            ComposeContent content = new ComposeContent(compose.getKey());
+            map.put(compose.getKey(), compose.getValue().compose(proxys, catchProxy, struct, catchStruct, content));
+            // A proxy entry is always added for each handler; a structure entry is added only when
+            // it is non-empty.
+            proxyCatchArray.add(catchProxy);
+            if (catchStruct != null && catchStruct.size() > 0) {
+                structCatchArray.add(catchStruct);
+            }
+        }
+        proxyJson.put(JsonKeyManager.getJsonKey().catchKey, proxyCatchArray);
+        //异常代码块
+        proxyJson.put(JsonKeyManager.getJsonKey().tryKey, proxyArray);
+        //组装器结构体json
+        if (structArray != null && structArray.size() > 0) {
+            structJson.put(JsonKeyManager.getJsonKey().tryKey, structArray);
+        }
+        //异常捕获代码块
+        if (structCatchArray != null && structCatchArray.size() > 0) {
+            structJson.put(JsonKeyManager.getJsonKey().catchKey, structCatchArray);
+        }
+        // When finallys is null or reports empty, the flow is built without a finally block.
+        if (finallys == null || finallys.isEmpty()) {
+            return super.compose(proxys, proxyJson, struct, structJson, composeContent, flow(function, map, null));
+        }else {
+            //组装器代理json
+            JSONObject finallyProxy = new JSONObject();
+            //组装器结构体json
+            JSONObject finallyStruct = new JSONObject();
+            // The finally block is composed with null content, unlike catch handlers, which get
+            // their exception class.
+            CodeBlockFunction finallyCodeBlock = finallys.compose(proxys,finallyProxy,struct,finallyStruct,null);
+            //finally代码块
+            proxyJson.put(JsonKeyManager.getJsonKey().finallyKey, finallyProxy);
+            //finally代码块
+            if (finallyStruct != null && finallyStruct.size() > 0) {
+                structJson.put(JsonKeyManager.getJsonKey().finallyKey, finallyStruct);
+            }
+            return super.compose(proxys, proxyJson, struct, structJson, composeContent, flow(function, map, finallyCodeBlock));
+        }
+    }
+
+    /**
+     * 设置子代码块
+     *
+     * @param child 子代码块
+     */
+    protected void setChild(ChainCodeBlockConnect child) {
+        this.child = child;
+    }
+
+    /**
+     * 增加异常捕获集合
+     *
+     * @param exception 可捕获的异常类
+     * @param compose   该异常的业务
+     */
+    protected <T extends Exception> void addCatchs(Class<T> exception, ChainCodeBlockCompose compose) {
+        // Registering the same exception class again replaces its handler.
+        this.catchs.put(exception, compose);
+    }
+
+    /**
+     * 设置异常集合之后的业务
+     *
+     * @param compose 异常集合之后的业务
+     */
+    protected void setFinallys(ChainCodeBlockCompose compose) {
+        this.finallys = compose;
+    }
+}
