@@ -4,32 +4,21 @@ import java.util.Set;
 
 public class SetUtils {
     /**
-     * Compares by iteration order, not membership, so same-size sets holding the same strings in a
-     * different order return 0.
+     * Compares by membership, so the iteration order of the two sets does not matter.
      */
     public static int compare(Set<String> set, Set<String> keys) {
-        String[] sets = set.toArray(new String[set.size()]);
-        String[] keySet = keys.toArray(new String[keys.size()]);
         // 1 key完全相等 0 形状相等，值不相等 -1表示形状不相等，且key少于预定的key 2 key大于预定的key
         if (set.size() < keys.size()) {
             return -1;
         }
-        if (set.size() > keySet.length) {// key大于预定的key
+        if (set.size() > keys.size()) {// key大于预定的key
             return 2;
         }
-
-        // A null element on either side counts as a mismatch.
-        for (int i = 0; i < set.size(); i++) {
-            if (keySet[i] != null && sets[i] != null && keySet[i].equals(sets[i])) {
-                continue;
-            }
-            return 0;
-        }
-        return 1;
+        return keys.containsAll(set) ? 1 : 0;
     }
 
     /**
-     * Order-sensitive like compare. Two empty sets are equal, and any null element makes the sets
+     * Order-sensitive. Two empty sets are equal, and any null element makes the sets
      * unequal.
      */
     public static boolean equals(Set<String> sets1, Set<String> sets2) {
