@@ -42,13 +42,13 @@ class ControlUnitTest {
         runFlow.flowBegin()
                 .branch().comment("n")
                 .ifs(p -> p.get("n", Integer.class) > 10).comment("big")
-                .execute(p -> trace.add("big")).none().comment("big")
+                .execute(p -> p.put("y", 1).put("n", "big")).addc("y").comment("big")
                 .exitIfs()
                 .ifs(p -> p.get("n", Integer.class) > 5).comment("middle")
-                .execute(p -> trace.add("middle")).none().comment("middle")
+                .execute(p -> p.put("y", 1).put("n", "middle")).addc("y").comment("middle")
                 .exitIfs()
                 .defaults().comment("small")
-                .execute(p -> trace.add("small")).none().comment("small")
+                .execute(p -> p.put("y", 1).put("n", "small")).addc("y").comment("small")
                 .exitDefaults()
                 .branchEnd()
                 .flowEnd();
@@ -57,8 +57,11 @@ class ControlUnitTest {
 
     @Test
     void branchRunsTheFirstChainThatHolds() throws Exception {
+        //分支新增的y在分支结束后清除 已存在的n保留分支内写入的值
         for (int n : new int[]{20, 7, 1}) {
-            run(branchFlow(), "n", n);
+            Map<String, Object> data = run(branchFlow(), "n", n);
+            trace.add(data.get("n"));
+            assertFalse(data.containsKey("y"));
         }
         assertEquals(Arrays.asList("big", "middle", "small"), trace);
         assertEquals("{\"comment\":\"middle\",\"flow\":[{\"comment\":\"middle\"}]}", branchFlow().struct().getJSONObject(0).getJSONObject("branch2").toJSONString());
@@ -70,12 +73,14 @@ class ControlUnitTest {
             RunFlow runFlow = PlaneProgramManager.createFlow("alone");
             runFlow.flowBegin()
                     .aloneBranch(p -> p.get("holds", Boolean.class)).comment("holds")
-                    .execute(p -> trace.add(holds)).none().comment("trace")
+                    .execute(p -> p.put("y", 1).put("holds", "ran")).addc("y").comment("y")
                     .aloneBranchEnd()
                     .flowEnd();
-            run(runFlow, "holds", holds);
+            Map<String, Object> data = run(runFlow, "holds", holds);
+            trace.add(data.get("holds"));
+            assertFalse(data.containsKey("y"));
         }
-        assertEquals(Arrays.asList(true), trace);
+        assertEquals(Arrays.asList("ran", false), trace);
     }
 
     private RunFlow loopFlow() {

@@ -52,12 +52,12 @@ class SignRepeatTest {
     }
 
     @Test
-    void structShowsTheSignsAndOneEntryPerRepeat() throws Exception {
+    void structShowsTheSignsAndOnlyTheFirstRepeat() throws Exception {
         JSONArray struct = repeatFlow().struct();
-        assertEquals(6, struct.size());
+        //之后的重复不记录结构
+        assertEquals(5, struct.size());
         assertEquals("{\"comment\":\"x\",\"belongSignName\":[\"section\"]}", struct.getJSONObject(1).toJSONString());
         assertEquals("[{\"comment\":\"y\",\"belongSignName\":[\"section\"]}]", struct.getJSONObject(2).getJSONArray("scope").toJSONString());
-        assertEquals("{\"signComment\":\"append\",\"repeatSignName\":\"section\",\"repeatTime\":1,\"repeatComment\":\"again\"}", struct.getJSONObject(4).toJSONString());
-        assertEquals("{\"signComment\":\"append\",\"repeatSignName\":\"section\",\"repeatTime\":2,\"repeatComment\":\"once more\"}", struct.getJSONObject(5).toJSONString());
+        assertEquals("{\"signComment\":\"append\",\"repeatSignName\":\"section\",\"repeatTime\":2,\"repeatComment\":\"again\"}", struct.getJSONObject(4).toJSONString());
     }
 }

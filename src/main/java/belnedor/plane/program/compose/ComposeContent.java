@@ -10,15 +10,15 @@ public class ComposeContent {
     private List<String> belongToSignName;
     //是否为重复标签内的组装单元
     private boolean repeat;
-    //是否为重复标签内的第一个组装单元
+    //是否为标签第一次重复的第一个组装单元(只有它记录重复的结构)
     private boolean repeatFirst;
     //重复的标签名称
     private String signName;
     //重复的标签描述
     private String signComment;
-    //该标签第几次重复
+    //该标签在流程中重复的次数
     private Integer repeatTime;
-    //重复的描述
+    //第一次重复的描述
     private String repeatComment;
     //异常处理所捕获的异常类
     private Class exception;
@@ -46,9 +46,9 @@ public class ComposeContent {
      *
      * @param signName      重复的标签名称
      * @param signComment   重复的标签描述
-     * @param repeatTime    该标签第几次重复
-     * @param repeatComment 重复的描述
-     * @param repeatFirst   是否为第一个组装单元
+     * @param repeatTime    该标签在流程中重复的次数
+     * @param repeatComment 第一次重复的描述
+     * @param repeatFirst   是否为第一次重复的第一个组装单元
      */
     public ComposeContent(String signName, String signComment, Integer repeatTime, String repeatComment, boolean repeatFirst) {
         this.repeat = true;

@@ -14,7 +14,9 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 单独分支组装单元编译
@@ -43,10 +45,16 @@ public class AloneBranchCodeBlockCompose extends AloneCodeBlockCompose {
      */
     public ChainCodeBlockFunction flow(CodeBlockFunction codeBlock) {
         return param -> {
+            //记录在从业务之前存在的变量key
+            Set preRun = new HashSet<>(param.keySet());
             //满足条件时执行分支代码块
             if (condition.apply(param)) {
                 codeBlock.apply(param);
             }
+            //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
+            Set afterRun = new HashSet<>(param.keySet());
+            afterRun.removeAll(preRun);
+            param.remove((String[]) afterRun.toArray(new String[0]));
         };
     }
 

@@ -14,7 +14,9 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 条件分支组装单元编译
@@ -41,6 +43,8 @@ public class BranchCodeBlockCompose extends AloneCodeBlockCompose {
      */
     public ChainCodeBlockFunction flow(List<ConditionFunction> conditions, List<CodeBlockFunction> codeBlocks) {
         return param -> {
+            //记录在从业务之前存在的变量key
+            Set preRun = new HashSet<>(param.keySet());
             //只执行第一个满足条件的分支
             for (int i = 0; i < conditions.size(); i++) {
                 if (conditions.get(i) == null || conditions.get(i).apply(param)) {
@@ -48,6 +52,10 @@ public class BranchCodeBlockCompose extends AloneCodeBlockCompose {
                     break;
                 }
             }
+            //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
+            Set afterRun = new HashSet<>(param.keySet());
+            afterRun.removeAll(preRun);
+            param.remove((String[]) afterRun.toArray(new String[0]));
         };
     }
 

@@ -32,11 +32,11 @@ public class RepeatCodeBlockCompose extends AloneCodeBlockCompose {
     }
 
     /**
-     * 重复标签 组装单元编译
+     * 重复标签 组装单元编译 只有第一次重复记录重复的结构(重复的次数与第一次重复的描述)
      */
     @Override
     public CodeBlockFunction compose(List<CodeBlockProxy> proxys, JSONObject proxyJson, CodeBlockStruct struct, JSONObject structJson, ComposeContent composeContent) throws Exception {
-        ComposeContent content = new ComposeContent(sign.getSignName(), sign.getComposeContext().getComment(), repeatTime, this.getComposeContext().getComment(), true);
+        ComposeContent content = new ComposeContent(sign.getSignName(), sign.getComposeContext().getComment(), sign.getRepeatTime(), this.getComposeContext().getComment(), repeatTime == 1);
         return sign.compose(proxys, proxyJson, struct, structJson, content);
     }
 }

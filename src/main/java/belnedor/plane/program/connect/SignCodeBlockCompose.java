@@ -37,7 +37,7 @@ public class SignCodeBlockCompose extends AloneCodeBlockCompose {
     }
 
     /**
-     * 重复执行标签内的组装单元 只有第一个组装单元记录重复的结构
+     * 重复执行标签内的组装单元 只有第一次重复的第一个组装单元记录重复的结构
      *
      * @param composeContent 重复的位置
      */
@@ -69,6 +69,10 @@ public class SignCodeBlockCompose extends AloneCodeBlockCompose {
      */
     protected int nextRepeatTime() {
         return ++repeatTime;
+    }
+
+    public int getRepeatTime() {
+        return repeatTime;
     }
 
     public String getSignName() {
