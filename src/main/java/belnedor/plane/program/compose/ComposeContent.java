@@ -18,7 +18,7 @@ public class ComposeContent {
     private String signComment;
     //该标签在流程中重复的次数
     private Integer repeatTime;
-    //第一次重复的描述
+    //这一次重复的描述(只有第一次重复的被记录)
     private String repeatComment;
     //异常处理所捕获的异常类
     private Class exception;
@@ -47,7 +47,7 @@ public class ComposeContent {
      * @param signName      重复的标签名称
      * @param signComment   重复的标签描述
      * @param repeatTime    该标签在流程中重复的次数
-     * @param repeatComment 第一次重复的描述
+     * @param repeatComment 这一次重复的描述(只有第一次重复的被记录)
      * @param repeatFirst   是否为第一次重复的第一个组装单元
      */
     public ComposeContent(String signName, String signComment, Integer repeatTime, String repeatComment, boolean repeatFirst) {
