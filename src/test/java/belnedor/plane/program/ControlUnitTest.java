@@ -8,6 +8,7 @@ import belnedor.plane.program.struct.StructName;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +100,8 @@ class ControlUnitTest {
     void loopRunsItsBodyOncePerElement() throws Exception {
         Map<String, Object> data = run(loopFlow(), "list", Arrays.asList("a", "b"));
         run(loopFlow(), "list", new String[]{"c"});
-        assertEquals(Arrays.asList("a:0/2", "b:1/2", "c:0/1"), trace);
+        run(loopFlow(), "list", new int[]{3});
+        assertEquals(Arrays.asList("a:0/2", "b:1/2", "c:0/1", "3:0/1"), trace);
         assertEquals("b", data.get("last"));
         assertFalse(data.containsKey("element") || data.containsKey("index") || data.containsKey("size") || data.containsKey("inner"));
         assertThrows(CannotLoopException.class, () -> run(loopFlow(), "list", "not a list"));
@@ -118,15 +120,16 @@ class ControlUnitTest {
         assertFalse(data.containsKey("b"));
     }
 
-    private RunFlow tryFlow(boolean fail) {
+    private RunFlow tryFlow(Exception thrown) {
         RunFlow runFlow = PlaneProgramManager.createFlow("try");
         runFlow.flowBegin()
                 .trys().comment("try")
                 .execute(p -> {
-                    if (fail) {
-                        throw new IllegalStateException("fail");
+                    if (thrown != null) {
+                        throw thrown;
                     }
                 }).none().comment("body")
+                .catchs(NumberFormatException.class, p -> trace.add("number")).none().comment("number")
                 .catchs(IllegalArgumentException.class, p -> trace.add("argument")).none().comment("argument")
                 .catchs(RuntimeException.class, p -> trace.add(p.get("exception", Exception.class).getMessage())).none().comment("runtime")
                 .finallys(p -> trace.add("finally")).none().comment("finally")
@@ -136,8 +139,11 @@ class ControlUnitTest {
 
     @Test
     void tryRunsTheMatchingHandlerThenFinally() throws Exception {
-        run(tryFlow(true), "a", 1);
-        run(tryFlow(false), "a", 1);
-        assertEquals(Arrays.asList("fail", "finally", "finally"), trace);
+        //按注册顺序匹配异常处理 没有匹配的异常在finally之后继续抛出
+        run(tryFlow(new IllegalStateException("fail")), "a", 1);
+        run(tryFlow(new NumberFormatException()), "a", 1);
+        run(tryFlow(null), "a", 1);
+        assertThrows(IOException.class, () -> run(tryFlow(new IOException()), "a", 1));
+        assertEquals(Arrays.asList("fail", "finally", "number", "finally", "finally", "finally"), trace);
     }
 }

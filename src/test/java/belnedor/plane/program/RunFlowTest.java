@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -54,6 +57,31 @@ class RunFlowTest {
                 .flowEnd();
         Map<String, Object> data = runFlow.run().getData();
         assertEquals(map("b", 2), data);
+    }
+
+    @Test
+    void flowsRunTogetherOnSeveralThreads() throws Exception {
+        //多个线程同时创建、销毁各自流程的参数存储
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<Integer>> futures = new ArrayList<>();
+        for (int t = 0; t < 8; t++) {
+            futures.add(pool.submit(() -> {
+                RunFlow runFlow = PlaneProgramManager.createFlow("flow");
+                runFlow.initParam(map("a", 1)).add("a").comment("init")
+                        .flowBegin()
+                        .execute(p -> p.put("b", p.get("a", Integer.class) + 1)).addc("b").comment("b")
+                        .flowEnd();
+                int sum = 0;
+                for (int i = 0; i < 20000; i++) {
+                    sum += (Integer) runFlow.run().getData().get("b");
+                }
+                return sum;
+            }));
+        }
+        for (Future<Integer> future : futures) {
+            assertEquals(40000, future.get());
+        }
+        pool.shutdown();
     }
 
     @Test

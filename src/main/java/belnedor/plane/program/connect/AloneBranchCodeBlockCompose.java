@@ -47,14 +47,17 @@ public class AloneBranchCodeBlockCompose extends AloneCodeBlockCompose {
         return param -> {
             //记录在从业务之前存在的变量key
             Set preRun = new HashSet<>(param.keySet());
-            //满足条件时执行分支代码块
-            if (condition.apply(param)) {
-                codeBlock.apply(param);
+            try {
+                //满足条件时执行分支代码块
+                if (condition.apply(param)) {
+                    codeBlock.apply(param);
+                }
+            } finally {
+                //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                Set afterRun = new HashSet<>(param.keySet());
+                afterRun.removeAll(preRun);
+                param.remove((String[]) afterRun.toArray(new String[0]));
             }
-            //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
-            Set afterRun = new HashSet<>(param.keySet());
-            afterRun.removeAll(preRun);
-            param.remove((String[]) afterRun.toArray(new String[0]));
         };
     }
 

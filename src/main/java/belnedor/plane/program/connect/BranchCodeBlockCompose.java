@@ -45,17 +45,20 @@ public class BranchCodeBlockCompose extends AloneCodeBlockCompose {
         return param -> {
             //记录在从业务之前存在的变量key
             Set preRun = new HashSet<>(param.keySet());
-            //只执行第一个满足条件的分支
-            for (int i = 0; i < conditions.size(); i++) {
-                if (conditions.get(i) == null || conditions.get(i).apply(param)) {
-                    codeBlocks.get(i).apply(param);
-                    break;
+            try {
+                //只执行第一个满足条件的分支
+                for (int i = 0; i < conditions.size(); i++) {
+                    if (conditions.get(i) == null || conditions.get(i).apply(param)) {
+                        codeBlocks.get(i).apply(param);
+                        break;
+                    }
                 }
+            } finally {
+                //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                Set afterRun = new HashSet<>(param.keySet());
+                afterRun.removeAll(preRun);
+                param.remove((String[]) afterRun.toArray(new String[0]));
             }
-            //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
-            Set afterRun = new HashSet<>(param.keySet());
-            afterRun.removeAll(preRun);
-            param.remove((String[]) afterRun.toArray(new String[0]));
         };
     }
 

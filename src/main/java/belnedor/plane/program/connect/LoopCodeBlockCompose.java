@@ -69,36 +69,39 @@ public class LoopCodeBlockCompose extends AloneCodeBlockCompose {
             // The index counts from 0. For a list of 3 the body runs with index 0, 1 and 2, and
             // size 3 each time. An empty collection skips the body, and only the cleanup below
             // runs.
-            while (iterator.hasNext()) {
-                Object element = iterator.next();
-                //推送当前元素
+            try {
+                while (iterator.hasNext()) {
+                    Object element = iterator.next();
+                    //推送当前元素
+                    if (StringUtils.isNotEmpty(loopElementKey)) {
+                        // When StringUtils.isNotEmpty rejects a key name, that value is not published.
+                        param.put(loopElementKey, element);
+                    }
+                    //推送循环位置
+                    if (StringUtils.isNotEmpty(loopIndexKey)) {
+                        param.put(loopIndexKey, i);
+                    }
+                    //推送循环长度
+                    if (StringUtils.isNotEmpty(loopSizeKey)) {
+                        param.put(loopSizeKey, size);
+                    }
+                    //执行循环代码块
+                    loopCodeBlock.apply(param);
+                    i++;
+                }
+            } finally {
+                //循环完毕后 如果上下文变量有新增的进行清除 防止内存泄漏
+                Set afterRun = new HashSet<>(param.keySet());
+                // Only keys that did not exist before the loop are removed. Existing keys that the
+                // body overwrote keep their new values. Index and size keys are new keys, so they are
+                // cleared here.
+                afterRun.removeAll(preRun);
+                param.remove((String[]) afterRun.toArray(new String[0]));
                 if (StringUtils.isNotEmpty(loopElementKey)) {
-                    // When StringUtils.isNotEmpty rejects a key name, that value is not published.
-                    param.put(loopElementKey, element);
+                    // The element key is removed even if it existed before the loop, so an outer value
+                    // with the same name does not survive the loop.
+                    param.remove(loopElementKey);
                 }
-                //推送循环位置
-                if (StringUtils.isNotEmpty(loopIndexKey)) {
-                    param.put(loopIndexKey, i);
-                }
-                //推送循环长度
-                if (StringUtils.isNotEmpty(loopSizeKey)) {
-                    param.put(loopSizeKey, size);
-                }
-                //执行循环代码块
-                loopCodeBlock.apply(param);
-                i++;
-            }
-            //循环完毕后 如果上下文变量有新增的进行清除 防止内存泄漏
-            Set afterRun = new HashSet<>(param.keySet());
-            // Only keys that did not exist before the loop are removed. Existing keys that the
-            // body overwrote keep their new values. Index and size keys are new keys, so they are
-            // cleared here.
-            afterRun.removeAll(preRun);
-            param.remove((String[]) afterRun.toArray(new String[0]));
-            if (StringUtils.isNotEmpty(loopElementKey)) {
-                // The element key is removed even if it existed before the loop, so an outer value
-                // with the same name does not survive the loop.
-                param.remove(loopElementKey);
             }
         };
     }

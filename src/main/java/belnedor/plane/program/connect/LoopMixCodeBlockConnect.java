@@ -4,9 +4,12 @@ import belnedor.plane.program.describe.ComposeComment;
 import belnedor.plane.program.exception.CannotLoopException;
 import belnedor.plane.program.function.LoopParamFunction;
 
+import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 循环组装单元构建
@@ -41,8 +44,15 @@ public class LoopMixCodeBlockConnect extends MixCodeBlockConnect {
             // A missing key makes getObject null, so getClass throws NullPointerException rather
             // than CannotLoopException.
             if (getObject.getClass().isArray()) {
-                // Arrays become a fixed-size list view. A primitive array passes isArray but fails
-                // this cast to an object array.
+                //基本类型数组逐个装箱后循环
+                if (!(getObject instanceof Object[])) {
+                    List<Object> boxed = new ArrayList<>();
+                    for (int i = 0; i < Array.getLength(getObject); i++) {
+                        boxed.add(Array.get(getObject, i));
+                    }
+                    return (Collection<T>) boxed;
+                }
+                // Object arrays become a fixed-size list view.
                 T[] array = (T[]) getObject;
                 return Arrays.asList(array);
             } else if (getObject instanceof Collection) {

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 参数存储
@@ -13,9 +14,11 @@ public final class Param implements Serializable, Cloneable {
     private static final long serialVersionUID = 362498820763181265L;
     private String flowId;
     /**
-     * This static map is shared by every Param, keyed by flowId. Neither map is synchronized.
+     * This static map is shared by every Param, keyed by flowId. It is concurrent, so flows on
+     * different threads can be created and destroyed together; each flow's own map is not
+     * synchronized.
      */
-    private static final Map<String, Map<String, Object>> variables = new HashMap<>();
+    private static final Map<String, Map<String, Object>> variables = new ConcurrentHashMap<>();
 
     /**
      * 创建Flows 参数存储器

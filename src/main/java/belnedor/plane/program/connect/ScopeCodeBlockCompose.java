@@ -43,13 +43,16 @@ public class ScopeCodeBlockCompose extends AloneCodeBlockCompose {
         return param -> {
             //记录在从业务之前存在的变量key
             Set preRun = new HashSet<>(param.keySet());
-            //执行局部变量代码块
-            codeBlock.apply(param);
-            //局部域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-            Set afterRun = new HashSet<>(param.keySet());
-            afterRun.removeAll(preRun);
-            // If codeBlock throws, this cleanup does not run and keys added inside remain.
-            param.remove((String[]) afterRun.toArray(new String[0]));
+            try {
+                //执行局部变量代码块
+                codeBlock.apply(param);
+            } finally {
+                //局部域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                Set afterRun = new HashSet<>(param.keySet());
+                afterRun.removeAll(preRun);
+                // The cleanup also runs when codeBlock throws, so keys added inside do not remain.
+                param.remove((String[]) afterRun.toArray(new String[0]));
+            }
         };
     }
 

@@ -13,8 +13,8 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -26,7 +26,7 @@ public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
     //异常组装单元内的代码块
     private ChainCodeBlockConnect child;
     //异常处理集合 <可捕获的异常类，该异常的业务>
-    private Map<Class, ChainCodeBlockCompose> catchs = new HashMap<>();
+    private Map<Class, ChainCodeBlockCompose> catchs = new LinkedHashMap<>();
     //异常集合之后的业务
     private ChainCodeBlockCompose finallys;
 
@@ -48,52 +48,67 @@ public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
     public ChainCodeBlockFunction flow(CodeBlockFunction codeBlock, Map<Class, CodeBlockFunction> catchs, CodeBlockFunction finallys) {
         return param -> {
             try {
-                // If the body throws, the cleanup below is skipped. The catch handler's snapshot
-                // then already contains those keys, so they survive the handler.
+                // The cleanup below also runs when the body throws, so the keys the body added are
+                // gone before a catch handler runs.
                 if(child != null) {
                     //记录在从业务之前存在的变量key
                     Set preRun = new HashSet<>(param.keySet());
-                    //执行异常域代码块
-                    codeBlock.apply(param);
-                    //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                    Set afterRun = new HashSet<>(param.keySet());
-                    afterRun.removeAll(preRun);
-                    param.remove((String[]) afterRun.toArray(new String[0]));
+                    try {
+                        //执行异常域代码块
+                        codeBlock.apply(param);
+                    } finally {
+                        //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                        Set afterRun = new HashSet<>(param.keySet());
+                        afterRun.removeAll(preRun);
+                        param.remove((String[]) afterRun.toArray(new String[0]));
+                    }
                 }
             } catch (Exception e) {
+                //是否有匹配的异常处理
+                boolean caught = false;
                 if (catchs != null) {
                     for (Map.Entry<Class, CodeBlockFunction> one : catchs.entrySet()) {
-                        // Handlers are tried in HashMap order, not registration order, so with
-                        // overlapping types such as Exception and a subclass, which one runs is
-                        // not fixed. Only the first match runs. An exception with no matching
-                        // handler is caught and not rethrown. Errors are not caught here.
+                        // Handlers are tried in registration order, as Java tries its catch clauses, so
+                        // a subclass registered before Exception runs for its own exceptions. Only the
+                        // first match runs. An exception with no matching handler is rethrown after
+                        // the finally block. Errors are not caught here.
                         if (one.getKey().equals(e.getClass()) || (one.getKey().isAssignableFrom(e.getClass()))) {
+                            caught = true;
                             //记录在从业务之前存在的变量key
                             Set preRun = new HashSet<>(param.keySet());
                             //放入捕获的异常后执行对应的异常业务
                             param.put("exception", e);
-                            // If the handler throws, its cleanup is skipped, the finally block
+                            // If the handler throws, its cleanup still runs, the finally block
                             // still runs, and the new exception propagates.
-                            one.getValue().apply(param);
-                            //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                            Set afterRun = new HashSet<>(param.keySet());
-                            afterRun.removeAll(preRun);
-                            param.remove((String[]) afterRun.toArray(new String[0]));
+                            try {
+                                one.getValue().apply(param);
+                            } finally {
+                                //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                                Set afterRun = new HashSet<>(param.keySet());
+                                afterRun.removeAll(preRun);
+                                param.remove((String[]) afterRun.toArray(new String[0]));
+                            }
                             break;
                         }
                     }
+                }
+                if (!caught) {
+                    throw e;
                 }
             } finally {
                 // Runs after success, after a handled exception and after a handler failure alike.
                 if (finallys != null) {
                     //记录在从业务之前存在的变量key
                     Set preRun = new HashSet<>(param.keySet());
-                    //执行finally代码块
-                    finallys.apply(param);
-                    //finally域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                    Set afterRun = new HashSet<>(param.keySet());
-                    afterRun.removeAll(preRun);
-                    param.remove((String[]) afterRun.toArray(new String[0]));
+                    try {
+                        //执行finally代码块
+                        finallys.apply(param);
+                    } finally {
+                        //finally域完毕后 上下文变量有新增的进行清除 防止内存泄漏
+                        Set afterRun = new HashSet<>(param.keySet());
+                        afterRun.removeAll(preRun);
+                        param.remove((String[]) afterRun.toArray(new String[0]));
+                    }
                 }
             }
         };
@@ -111,7 +126,7 @@ public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
         //组装代码块子级
         CodeBlockFunction function = child.compose(proxyArray, structArray, composeContent);
         //异常捕获业务
-        Map<Class, CodeBlockFunction> map = new HashMap<>();
+        Map<Class, CodeBlockFunction> map = new LinkedHashMap<>();
         //异常组装器代理json
         JSONArray proxyCatchArray = new JSONArray(new ArrayList());
         //异常组装器结构体json

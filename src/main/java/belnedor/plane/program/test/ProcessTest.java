@@ -14,6 +14,7 @@ import belnedor.plane.program.test.school.Student;
 import belnedor.plane.program.test.school.Teacher;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class ProcessTest {
         RunFlow runFlow = PlaneProgramManager.createFlow("studentFlow");
         // The whole body sits inside trys. The teachers loop encloses the students loop and the
         // gender branch, and both are closed by the two loopEnd calls before the classInfo block.
-        // The catch handler body is empty, and finallys is followed directly by flowEnd.
+        // The catch handler prints the exception, and finallys is followed directly by flowEnd.
         runFlow.initParam(initParam).add("class").comment("初始化参数为，一年级一班信息").flowBegin()
                 .trys().comment("流程异常处理")
                 .execute(setSchoolName).lose().add("schoolName").comment("设置【学校名称】")
@@ -41,8 +42,8 @@ public class ProcessTest {
                 .execute(Params.get(ArrayList::new).add("students")).comment("创建【班级学生集合】")
                 .loop("teachers", "teacher").comment("遍历获取每个老师，分管学生")
                 .execute(Params.get("teacher", Teacher.class).then(Query::studentByTeacher).add("teacherStudents")).comment("查询老师所有学生")
-                .execute(Params.get("students",List.class).updateLink(List::add,"teacherStudents")).comment("将当前老师的学生放到【班级学生集合】")
-                .loop("students", "student").comment("遍历老师的所有学生,并放入不同性别的的学生集合中")
+                .execute(Params.get("students",List.class).<Collection>updateLink(List::addAll,"teacherStudents")).comment("将当前老师的学生放到【班级学生集合】")
+                .loop("teacherStudents", "student").comment("遍历老师的所有学生,并放入不同性别的的学生集合中")
                 .branch().comment("判断性别")
                 .ifs(Params.judege("student", Student.class).then(Student::isMan).compare(Object::equals, true)).comment("如果是男生")
                 .execute(Params.get("men",List.class).updateLink(List::add,"student")).comment("将当前学生信息放入【班级男生集合】")
@@ -60,9 +61,7 @@ public class ProcessTest {
                         .updateLink(ClassInfos::setaClass, "class"))
                 .comment("将【班级老师】、【班级学生】、【班级男生】、【班级女生】、【班级基本信息】放入【班级信息】中")
                 .execute(Params.get("classesInfo",List.class).updateLink(List::add, "classInfo")).comment("将【班级信息】放入【班级信息集合】")
-                .catchs(Exception.class, param -> {
-
-                }).none().comment("异常处理").finallys()
+                .catchs(Exception.class, param -> param.get("exception", Exception.class).printStackTrace()).none().comment("异常处理").finallys()
                 .flowEnd();
         return runFlow;
     }
