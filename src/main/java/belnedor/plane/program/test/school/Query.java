@@ -10,9 +10,9 @@ public class Query {
      */
     public static List<Student> studentByTeacher(Teacher teacher) {
         List<Student> students = new ArrayList<>();
-        students.add(new Student("王" + teacher.getTeachderId() + "1", teacher.getTeachderId(), teacher.getGrade(), teacher.getClassNo(), true));
-        students.add(new Student("王" + teacher.getTeachderId() + "2", teacher.getTeachderId(), teacher.getGrade(), teacher.getClassNo(), true));
-        students.add(new Student("王" + teacher.getTeachderId() + "3", teacher.getTeachderId(), teacher.getGrade(), teacher.getClassNo(), false));
+        students.add(new Student("王" + teacher.getTeacherId() + "1", teacher.getTeacherId(), teacher.getGrade(), teacher.getClassNo(), true));
+        students.add(new Student("王" + teacher.getTeacherId() + "2", teacher.getTeacherId(), teacher.getGrade(), teacher.getClassNo(), true));
+        students.add(new Student("王" + teacher.getTeacherId() + "3", teacher.getTeacherId(), teacher.getGrade(), teacher.getClassNo(), false));
         return students;
     }
 

@@ -5,7 +5,7 @@ package belnedor.plane.program.test.school;
  */
 public class Teacher {
     //老师编号
-    private String teachderId;
+    private String teacherId;
     //姓名
     private String name;
     //年级
@@ -13,15 +13,15 @@ public class Teacher {
     //班号
     private String classNo;
 
-    public Teacher(String teachderId, String name, String grade, String classNo) {
-        this.teachderId = teachderId;
+    public Teacher(String teacherId, String name, String grade, String classNo) {
+        this.teacherId = teacherId;
         this.name = name;
         this.grade = grade;
         this.classNo = classNo;
     }
 
-    public String getTeachderId() {
-        return teachderId;
+    public String getTeacherId() {
+        return teacherId;
     }
 
     public String getGrade() {
@@ -34,6 +34,6 @@ public class Teacher {
 
     @Override
     public String toString() {
-        return "Teacher{teachderId='" + teachderId + "', name='" + name + "', grade='" + grade + "', classNo='" + classNo + "'}";
+        return "Teacher{teacherId='" + teacherId + "', name='" + name + "', grade='" + grade + "', classNo='" + classNo + "'}";
     }
 }
