@@ -76,10 +76,8 @@ public class ProcessTest4 {
                 SerializerFeature.WriteMapNullValue,
                 SerializerFeature.WriteDateUseDateFormat));
         RunResult result = runFlow.run();
-        result.getData();
         // Reading getData is only meaningful after run has returned.
         System.out.println(result.getData().toString());
-        result.getProxyResult();
     }
 
 

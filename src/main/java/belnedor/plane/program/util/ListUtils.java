@@ -11,7 +11,6 @@ public class ListUtils {
     }
 
     public static boolean isNotEmpty(Object list) {
-        boolean empty = isEmpty(list);
-        return !empty;
+        return !isEmpty(list);
     }
 }

@@ -37,8 +37,7 @@ public class SetUtils {
     }
 
     public static boolean unEquals(Set<String> sets1, Set<String> sets2) {
-        boolean equals = equals(sets1, sets2);
-        return !equals;
+        return !equals(sets1, sets2);
     }
 
     public static boolean isEmpty(Set set) {
@@ -49,7 +48,6 @@ public class SetUtils {
     }
 
     public static boolean isNotEmpty(Set set) {
-        boolean empty = isEmpty(set);
-        return !empty;
+        return !isEmpty(set);
     }
 }
