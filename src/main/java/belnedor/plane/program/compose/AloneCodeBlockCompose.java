@@ -2,6 +2,7 @@ package belnedor.plane.program.compose;
 
 import com.alibaba.fastjson.JSONObject;
 
+import belnedor.plane.program.connect.Param;
 import belnedor.plane.program.constant.ComposeType;
 import belnedor.plane.program.function.CodeBlockFunction;
 import belnedor.plane.program.proxy.CodeBlockProxy;
@@ -10,6 +11,7 @@ import belnedor.plane.program.struct.CodeBlockStruct;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 组装单元编译
@@ -53,6 +55,24 @@ public abstract class AloneCodeBlockCompose {
                 proxys.get(i).after(befores.get(i), composeContext, composeContent, new HashSet<>(param.keySet()), proxyJson);
             }
         };
+    }
+
+    /**
+     * 执行代码块 完毕后(含抛出异常时)上下文变量有新增的进行清除 防止内存泄漏
+     *
+     * @param param     参数存储
+     * @param codeBlock 代码块
+     */
+    protected static void runAndClean(Param param, CodeBlockFunction codeBlock) throws Exception {
+        //记录在从业务之前存在的变量key
+        Set<String> preRun = new HashSet<>(param.keySet());
+        try {
+            codeBlock.apply(param);
+        } finally {
+            Set<String> afterRun = new HashSet<>(param.keySet());
+            afterRun.removeAll(preRun);
+            param.remove(afterRun.toArray(new String[0]));
+        }
     }
 
     public ComposeContext getComposeContext() {

@@ -14,9 +14,7 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 单独分支组装单元编译
@@ -44,21 +42,13 @@ public class AloneBranchCodeBlockCompose extends AloneCodeBlockCompose {
      * @return 单独分支业务代码块
      */
     public ChainCodeBlockFunction flow(CodeBlockFunction codeBlock) {
-        return param -> {
-            //记录在从业务之前存在的变量key
-            Set preRun = new HashSet<>(param.keySet());
-            try {
-                //满足条件时执行分支代码块
-                if (condition.apply(param)) {
-                    codeBlock.apply(param);
-                }
-            } finally {
-                //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                Set afterRun = new HashSet<>(param.keySet());
-                afterRun.removeAll(preRun);
-                param.remove((String[]) afterRun.toArray(new String[0]));
+        //分支完毕后 上下文变量有新增的进行清除
+        return param -> runAndClean(param, p -> {
+            //满足条件时执行分支代码块
+            if (condition.apply(p)) {
+                codeBlock.apply(p);
             }
-        };
+        });
     }
 
     /**

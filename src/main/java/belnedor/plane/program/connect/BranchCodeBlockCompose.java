@@ -14,9 +14,7 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 条件分支组装单元编译
@@ -42,24 +40,16 @@ public class BranchCodeBlockCompose extends AloneCodeBlockCompose {
      * @return 条件分支业务代码块
      */
     public ChainCodeBlockFunction flow(List<ConditionFunction> conditions, List<CodeBlockFunction> codeBlocks) {
-        return param -> {
-            //记录在从业务之前存在的变量key
-            Set preRun = new HashSet<>(param.keySet());
-            try {
-                //只执行第一个满足条件的分支
-                for (int i = 0; i < conditions.size(); i++) {
-                    if (conditions.get(i) == null || conditions.get(i).apply(param)) {
-                        codeBlocks.get(i).apply(param);
-                        break;
-                    }
+        //分支完毕后 上下文变量有新增的进行清除
+        return param -> runAndClean(param, p -> {
+            //只执行第一个满足条件的分支
+            for (int i = 0; i < conditions.size(); i++) {
+                if (conditions.get(i) == null || conditions.get(i).apply(p)) {
+                    codeBlocks.get(i).apply(p);
+                    break;
                 }
-            } finally {
-                //分支完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                Set afterRun = new HashSet<>(param.keySet());
-                afterRun.removeAll(preRun);
-                param.remove((String[]) afterRun.toArray(new String[0]));
             }
-        };
+        });
     }
 
     /**

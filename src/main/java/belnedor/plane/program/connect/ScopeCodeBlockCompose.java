@@ -13,9 +13,7 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 局部变量组装单元编译
@@ -40,20 +38,8 @@ public class ScopeCodeBlockCompose extends AloneCodeBlockCompose {
     public ChainCodeBlockFunction flow(CodeBlockFunction codeBlock) {
         // Keys that existed before the scope keep any values written inside it. Example: before
         // {a}, the block sets a and b; afterwards a keeps its new value and b is removed.
-        return param -> {
-            //记录在从业务之前存在的变量key
-            Set preRun = new HashSet<>(param.keySet());
-            try {
-                //执行局部变量代码块
-                codeBlock.apply(param);
-            } finally {
-                //局部域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                Set afterRun = new HashSet<>(param.keySet());
-                afterRun.removeAll(preRun);
-                // The cleanup also runs when codeBlock throws, so keys added inside do not remain.
-                param.remove((String[]) afterRun.toArray(new String[0]));
-            }
-        };
+        // The cleanup also runs when codeBlock throws, so keys added inside do not remain.
+        return param -> runAndClean(param, codeBlock);
     }
 
     /**

@@ -13,11 +13,9 @@ import belnedor.plane.program.proxy.CodeBlockProxy;
 import belnedor.plane.program.struct.CodeBlockStruct;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 异常组装单元编译
@@ -51,17 +49,8 @@ public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
                 // The cleanup below also runs when the body throws, so the keys the body added are
                 // gone before a catch handler runs.
                 if(child != null) {
-                    //记录在从业务之前存在的变量key
-                    Set preRun = new HashSet<>(param.keySet());
-                    try {
-                        //执行异常域代码块
-                        codeBlock.apply(param);
-                    } finally {
-                        //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                        Set afterRun = new HashSet<>(param.keySet());
-                        afterRun.removeAll(preRun);
-                        param.remove((String[]) afterRun.toArray(new String[0]));
-                    }
+                    //执行异常域代码块 完毕后上下文变量有新增的进行清除
+                    runAndClean(param, codeBlock);
                 }
             } catch (Exception e) {
                 //是否有匹配的异常处理
@@ -74,20 +63,13 @@ public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
                         // the finally block. Errors are not caught here.
                         if (one.getKey().equals(e.getClass()) || (one.getKey().isAssignableFrom(e.getClass()))) {
                             caught = true;
-                            //记录在从业务之前存在的变量key
-                            Set preRun = new HashSet<>(param.keySet());
-                            //放入捕获的异常后执行对应的异常业务
-                            param.put("exception", e);
                             // If the handler throws, its cleanup still runs, the finally block
                             // still runs, and the new exception propagates.
-                            try {
-                                one.getValue().apply(param);
-                            } finally {
-                                //异常域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                                Set afterRun = new HashSet<>(param.keySet());
-                                afterRun.removeAll(preRun);
-                                param.remove((String[]) afterRun.toArray(new String[0]));
-                            }
+                            runAndClean(param, p -> {
+                                //放入捕获的异常后执行对应的异常业务
+                                p.put("exception", e);
+                                one.getValue().apply(p);
+                            });
                             break;
                         }
                     }
@@ -98,17 +80,8 @@ public class TryCatchCodeBlockCompose extends AloneCodeBlockCompose {
             } finally {
                 // Runs after success, after a handled exception and after a handler failure alike.
                 if (finallys != null) {
-                    //记录在从业务之前存在的变量key
-                    Set preRun = new HashSet<>(param.keySet());
-                    try {
-                        //执行finally代码块
-                        finallys.apply(param);
-                    } finally {
-                        //finally域完毕后 上下文变量有新增的进行清除 防止内存泄漏
-                        Set afterRun = new HashSet<>(param.keySet());
-                        afterRun.removeAll(preRun);
-                        param.remove((String[]) afterRun.toArray(new String[0]));
-                    }
+                    //执行finally代码块 完毕后上下文变量有新增的进行清除
+                    runAndClean(param, finallys);
                 }
             }
         };
